@@ -93,7 +93,7 @@ public class ItemChecker implements Runnable {
     				}
     			}
     			
-    			if(p.getInventory().getBoots() != null){
+    			if(p.getInventory().getBoots() != null && !ig.var.AllowCrashchest()){
 	    	    	if(p.getInventory().getBoots().getType() == Material.CHEST || p.getInventory().getBoots().getType() == Material.TRAPPED_CHEST){
 						ig.broadcast("§4[§cItemGuard§4]§f " + p.getName() + " had a crash chest!");
 						ig.getVar().setPlayerWarning(p, ig.getVar().getPlayerWarnings(p) + 1);

@@ -126,6 +126,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 	                    }
 	                }
 	            }
+	            return true;
 	}
 	return false;
 	}
