@@ -23,6 +23,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -101,10 +102,11 @@ public class Server {
 			if (words.length > next) {
 				item.addUnsafeEnchantment(Enchantment.valueOf(words[next].toUpperCase()), Integer.parseInt(words[next + 1]));
 			}
+			PlayerInventory inventory = onlinePlayer(words[1]).getInventory();
 			if (words[2].equalsIgnoreCase("boots")) {
-				onlinePlayer(words[1]).getInventory().setBoots(item);
+				inventory.setBoots(item);
 			} else {
-				onlinePlayer(words[1]).getInventory().setItem(Integer.parseInt(words[2]), item);
+				inventory.setItem(Integer.parseInt(words[2]), item);
 			}
 			break;
 		case "inv":
