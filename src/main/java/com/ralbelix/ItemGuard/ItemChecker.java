@@ -27,8 +27,8 @@ public class ItemChecker implements Runnable {
     		}
     		if(!p.hasPermission("itemguard.bypass")){
     			// only the hotbar slots are checked
-    			for(int item = 0; item<=8 ;item++){
-    				ItemStack i = p.getInventory().getItem(item);
+    			for(int slot = 0; slot<=8 ;slot++){
+    				ItemStack i = p.getInventory().getItem(slot);
     				if(i!=null){
     					if(!ig.getVar().AllowPotions()){
     						// Matches only potions with exactly this durability value.
