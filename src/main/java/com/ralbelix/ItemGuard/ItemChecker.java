@@ -98,8 +98,7 @@ public class ItemChecker implements Runnable {
 						ig.broadcast("§4[§cItemGuard§4]§f " + p.getName() + " had a crash chest!");
 						ig.getVar().setPlayerWarning(p, ig.getVar().getPlayerWarnings(p) + 1);
 						// Boots are replaced with a single air stack to empty the slot.
-						ItemStack air = new ItemStack(Material.AIR, 1);
-		                p.getInventory().setBoots(air);
+		                p.getInventory().setBoots(new ItemStack(Material.AIR, 1));
 						p.kickPlayer("§4[§cItemGuard§4]§f You were kicked for having a hacked item");
 					}
     			}

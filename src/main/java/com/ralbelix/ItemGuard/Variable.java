@@ -108,15 +108,13 @@ public int getAutoBan(){
  * reads as 0.
  */
 public int getPlayerWarnings(Player p){
-	String name = p.getName().toLowerCase();
-	return ig.getConfig().getInt(name + ".warnings");
+	return ig.getConfig().getInt(p.getName().toLowerCase() + ".warnings");
 }
 /**
  * Saves on every change so counts persist across restarts.
  */
 public void setPlayerWarning(Player p, int warnCount){
-	String name = p.getName().toLowerCase();
-	ig.getConfig().set(name+ ".warnings", warnCount);
+	ig.getConfig().set(p.getName().toLowerCase()+ ".warnings", warnCount);
 	ig.saveConfig();
 }
 }
